@@ -1,0 +1,5 @@
+package de.brimevik.GDApp;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
