@@ -103,12 +103,15 @@ public class DiToolbox extends Plugin
 	        try {
 	        	FileOutputStream out = new FileOutputStream(screenshot);
 	        	try {
-	        		smallerBitmap.compress(Bitmap.CompressFormat.JPEG, jpgQuality, out);
+	        		if (!smallerBitmap.compress(Bitmap.CompressFormat.JPEG, jpgQuality, out)) {
+	        			throw new IOException("Unable to write JPEG: " + screenshot);
+	        		}
 	        	} finally {
 	        		out.close();
 	        	}
 	        }catch(Exception e){
 				Log.e("DiToolbox", "Unable to save screenshot", e);
+				throw e;
 	        }
 	
 	        // Return the uri as file:// uri

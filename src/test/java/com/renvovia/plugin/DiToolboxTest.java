@@ -72,9 +72,15 @@ public class DiToolboxTest
 	}
 
 	@Test
-	public void answersErrors()
+	public void answersErrors() throws Exception
 	{
 		assertEquals(PluginResult.Status.JSON_EXCEPTION, resize("file:///no/such/photo.jpg", "800").getStatus());
 		assertEquals(PluginResult.Status.ILLEGAL_ACCESS_EXCEPTION, plugin.execute("other", new JSONArray(), "1").getStatus());
+		// A files directory that can't be written to fails the resize instead of answering a missing file.
+		String source = image(400, 300);
+		File filesDir = activity.getFilesDir();
+		filesDir.delete();
+		filesDir.createNewFile();
+		assertEquals(PluginResult.Status.JSON_EXCEPTION, resize(source, "500").getStatus());
 	}
 }
