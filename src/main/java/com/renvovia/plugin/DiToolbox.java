@@ -95,16 +95,16 @@ public class DiToolbox extends Plugin
 	        Log.d("DiToolbox", "Succesfully decoded sub-sampled (sampleFac: " + sampling + ") with new size: " + smallerBitmap.getWidth() + " x " + smallerBitmap.getHeight());
 	        
 	        // Save the resized image to the app's files directory
-	        File screenshotFile = ctx.getFilesDir();
+	        File filesDir = ctx.getFilesDir();
 	        // The name is the current millisecond time, so two resizes in the same millisecond
 	        // write to the same file.
 	        String fileName = String.valueOf(System.currentTimeMillis());
-	        File screenshot = new File(screenshotFile.getPath() + File.separator + fileName + ".jpg");
+	        File resizedFile = new File(filesDir.getPath() + File.separator + fileName + ".jpg");
 	        try {
-	        	FileOutputStream out = new FileOutputStream(screenshot);
+	        	FileOutputStream out = new FileOutputStream(resizedFile);
 	        	try {
 	        		if (!smallerBitmap.compress(Bitmap.CompressFormat.JPEG, jpgQuality, out)) {
-	        			throw new IOException("Unable to write JPEG: " + screenshot);
+	        			throw new IOException("Unable to write JPEG: " + resizedFile);
 	        		}
 	        	} finally {
 	        		out.close();
@@ -115,7 +115,7 @@ public class DiToolbox extends Plugin
 	        }
 	
 	        // Return the uri as file:// uri
-	        return Uri.fromFile(screenshot);
+	        return Uri.fromFile(resizedFile);
 		}
 		finally
 		{
